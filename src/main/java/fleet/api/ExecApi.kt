@@ -2,9 +2,34 @@
 
 package fleet.api
 
+import fleet.rpc.RemoteApi
+import fleet.rpc.Rpc
+import fleet.rpc.core.Blob
 import fleet.rpc.core.DeferredSerializer
 import fleet.util.toSortedMap
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.serialization.UseSerializers
+
+@Rpc
+interface ExecApi : RemoteApi<Unit> {
+  suspend fun getProcessInfo(pid: Int): RemoteProcess?
+  suspend fun getProcessList(): List<RemoteProcess>
+  suspend fun getPlatform(): Platform
+  suspend fun exec(
+    executable: String,
+    arguments: List<String>,
+    workingDirectoryPath: ProtocolPath?,
+    environment: EnvironmentOpts,
+    stdin: ReceiveChannel<Blob>,
+    control: ReceiveChannel<ProcessCommand>,
+    stdout: SendChannel<Blob>,
+    stderr: SendChannel<Blob>,
+    pty: Pty?,
+  ): RpcResult<SpawnedProcess, IOError>
+  suspend fun which(name: String): ProtocolPath?
+  suspend fun getEnvironmentInternal(): OsAwareEnvironment
+}
 
 /**
  * Process exit code or null if the status is not an exit code

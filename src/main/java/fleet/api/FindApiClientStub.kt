@@ -5,10 +5,10 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 /**
  * Each call passes the method name and its arguments, in parameter order, to invocationHandler.
  */
-public class FindApiClientStub(private val invocationHandler: kotlin.jvm.functions.Function3<kotlin.String, kotlin.Array<kotlin.Any?>, kotlin.coroutines.Continuation<kotlin.Any?>, kotlin.Any?>)
+public class FindApiClientStub(private val invocationHandler: kotlin.Function3<kotlin.String, kotlin.Array<kotlin.Any?>, kotlin.coroutines.Continuation<kotlin.Any?>, kotlin.Any?>)
   : fleet.api.FindApi {
 
-  public fun getInvocationHandler(): kotlin.jvm.functions.Function3<kotlin.String, kotlin.Array<kotlin.Any?>, kotlin.coroutines.Continuation<kotlin.Any?>, kotlin.Any?> {
+  public fun getInvocationHandler(): kotlin.Function3<kotlin.String, kotlin.Array<kotlin.Any?>, kotlin.coroutines.Continuation<kotlin.Any?>, kotlin.Any?> {
     return invocationHandler
   }
 

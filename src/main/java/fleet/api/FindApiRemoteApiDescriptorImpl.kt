@@ -5,7 +5,6 @@ import fleet.rpc.RemoteApiDescriptor
 import fleet.rpc.RemoteKind
 import fleet.rpc.RpcSignature
 import kotlin.coroutines.Continuation
-import kotlin.jvm.functions.Function3
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.serialization.builtins.ListSerializer
@@ -23,7 +22,7 @@ object FindApiRemoteApiDescriptorImpl : RemoteApiDescriptor<FindApi> {
   override fun getSignature(methodName: String): RpcSignature = when (methodName) {
     "findFile" -> RpcSignature(
       methodName = "findFile",
-      parameters = arrayOf(
+      parameterDescriptors = arrayOf(
         ParameterDescriptor("projectId", RemoteKind.Data(ProjectRootId.serializer())),
         ParameterDescriptor("query", RemoteKind.Data(ListSerializer(String.serializer()))),
         ParameterDescriptor("offset", RemoteKind.Data(Int.serializer())),
@@ -34,7 +33,7 @@ object FindApiRemoteApiDescriptorImpl : RemoteApiDescriptor<FindApi> {
     )
     "findText" -> RpcSignature(
       methodName = "findText",
-      parameters = arrayOf(
+      parameterDescriptors = arrayOf(
         ParameterDescriptor("projectRoot", RemoteKind.Data(ProtocolPath.serializer())),
         ParameterDescriptor("query", RemoteKind.Data(String.serializer())),
         ParameterDescriptor("opts", RemoteKind.Data(TextSearchOpts.serializer())),
@@ -74,7 +73,7 @@ object FindApiRemoteApiDescriptorImpl : RemoteApiDescriptor<FindApi> {
     }
   }
 
-  override fun clientStub(proxy: Function3<String, Array<Any?>, Continuation<Any?>, Any?>): FindApi = FindApiClientStub(proxy)
+  override fun clientStub(proxy: (String, Array<Any?>, Continuation<Any?>) -> Any?): FindApi = FindApiClientStub(proxy)
 
   override val apiFqn: String = "fleet.api.FindApi"
 }

@@ -5,6 +5,7 @@ import fleet.rpc.RemoteApiDescriptor
 import fleet.rpc.RemoteKind
 import fleet.rpc.RpcSignature
 import kotlinx.serialization.builtins.ListSerializer
+import kotlin.coroutines.Continuation
 
 object ProjectReportApiRemoteApiDescriptorImpl : RemoteApiDescriptor<ProjectReportApi> {
   /**
@@ -12,8 +13,8 @@ object ProjectReportApiRemoteApiDescriptorImpl : RemoteApiDescriptor<ProjectRepo
    */
   override fun getSignature(methodName: String): RpcSignature = when (methodName) {
     "collectReport" -> RpcSignature(
-      name = "collectReport",
-      parameters = arrayOf(
+      methodName = "collectReport",
+      parameterDescriptors = arrayOf(
         ParameterDescriptor("projectRoot", RemoteKind.Data(ProtocolPath.serializer())),
         ParameterDescriptor("fileTypes", RemoteKind.Data(ListSerializer(ReportFileType.serializer())))
       ),
@@ -33,7 +34,7 @@ object ProjectReportApiRemoteApiDescriptorImpl : RemoteApiDescriptor<ProjectRepo
     else -> error("fleet.api.ProjectReportApi does not have method $methodName")
   }
 
-  override fun clientStub(proxy: suspend (methodName: String, args: Array<Any?>) -> Any?): ProjectReportApi =
+  override fun clientStub(proxy: (methodName: String, args: Array<Any?>, continuation: Continuation<Any?>) -> Any?): ProjectReportApi =
     ProjectReportApiClientStub(proxy)
 
 }

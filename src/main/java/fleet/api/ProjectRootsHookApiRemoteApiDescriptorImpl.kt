@@ -6,6 +6,7 @@ import fleet.rpc.RemoteKind
 import fleet.rpc.RpcSignature
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
+import kotlin.coroutines.Continuation
 
 public object ProjectRootsHookApiRemoteApiDescriptorImpl : RemoteApiDescriptor<ProjectRootsHookApi> {
   override suspend fun call(impl: ProjectRootsHookApi, methodName: String, args: Array<Any?>): Any? {
@@ -30,7 +31,7 @@ public object ProjectRootsHookApiRemoteApiDescriptorImpl : RemoteApiDescriptor<P
     }
   }
 
-  override fun clientStub(proxy: suspend (String, Array<Any?>) -> Any?): ProjectRootsHookApi {
+  override fun clientStub(proxy: (String, Array<Any?>, Continuation<Any?>) -> Any?): ProjectRootsHookApi {
     return ProjectRootsHookApiClientStub(proxy)
   }
 
@@ -61,7 +62,6 @@ public object ProjectRootsHookApiRemoteApiDescriptorImpl : RemoteApiDescriptor<P
   /**
    * Same fully qualified name as in the error messages above.
    */
-  override fun getApiFqn(): String {
-    return "fleet.api.ProjectRootsHookApi"
-  }
+  override val apiFqn: String
+    get() = "fleet.api.ProjectRootsHookApi"
 }

@@ -8,7 +8,7 @@ import fleet.util.UID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.serializer
 
 @Rpc
 interface RefreshApi : RemoteApi<Unit> {

@@ -32,7 +32,7 @@ data class ScreenState(
                             height = 0,
                             cursorX = 0,
                             cursorY = 1,
-                            mouseMode = MouseModeInfo.default,
+                            mouseMode = MouseModeInfo.Default,
                             arrowKeysMode = ArrowKeysMode.CURSOR,
                             keypadMode = KeypadMode.NUMERIC,
                             isCursorVisible = true,

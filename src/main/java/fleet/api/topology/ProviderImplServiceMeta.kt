@@ -2,7 +2,7 @@ package fleet.api.topology
 
 import kotlinx.serialization.KSerializer
 
-private class ProviderImplServiceMeta(private val apiKey: ApiKey, private val desc: ApiInstanceDescription) : () -> Any? {
+private class ProviderImplServiceMeta(private val apiKey: ApiKey<*>, private val desc: ApiInstanceDescription) : () -> Any? {
   /**
    * Decodes again on every call, so a mismatched meta fails here, not at construction.
    */

@@ -20,9 +20,9 @@ object TopologyEndpointApiRemoteApiDescriptorImpl : RemoteApiDescriptor<Topology
    */
   override fun getSignature(methodName: String): RpcSignature =
     when (methodName) {
-      "providers" -> RpcSignature(name = "providers", parameters = arrayOf(), returnDescriptor = RemoteKind.Flow(RemoteKind.Data(SetSerializer(ProviderId.serializer())), isShared = false))
-      "providerDescription" -> RpcSignature(name = "providerDescription", parameters = arrayOf(ParameterDescriptor(name = "providerId", descriptor = RemoteKind.Data(ProviderId.serializer()))), returnDescriptor = RemoteKind.Data(ProviderDescription.serializer().nullable))
-      "endpointDescription" -> RpcSignature(name = "endpointDescription", parameters = arrayOf(), returnDescriptor = RemoteKind.Data(EndpointDescription.serializer()))
+      "providers" -> RpcSignature(methodName = "providers", parameterDescriptors = arrayOf(), returnKind = RemoteKind.Flow(RemoteKind.Data(SetSerializer(ProviderId.serializer())), isShared = false))
+      "providerDescription" -> RpcSignature(methodName = "providerDescription", parameterDescriptors = arrayOf(ParameterDescriptor(name = "providerId", kind = RemoteKind.Data(ProviderId.serializer()))), returnKind = RemoteKind.Data(ProviderDescription.serializer().nullable))
+      "endpointDescription" -> RpcSignature(methodName = "endpointDescription", parameterDescriptors = arrayOf(), returnKind = RemoteKind.Data(EndpointDescription.serializer()))
       else -> error("fleet.api.topology.TopologyEndpointApi does not have method $methodName")
     }
 

@@ -1,0 +1,6 @@
+package fleet.api
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+class ChecksumAlgorithm

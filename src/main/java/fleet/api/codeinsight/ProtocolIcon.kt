@@ -1,0 +1,6 @@
+package fleet.api.codeinsight
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+class ProtocolIcon

@@ -1,0 +1,6 @@
+package fleet.api.topology
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+class EndpointDescription

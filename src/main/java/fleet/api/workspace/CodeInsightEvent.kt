@@ -1,0 +1,6 @@
+package fleet.api.workspace
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+class CodeInsightEvent

@@ -1,0 +1,6 @@
+package fleet.api.workspace.document
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+class VersionedOperation

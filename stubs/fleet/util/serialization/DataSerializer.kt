@@ -1,0 +1,22 @@
+// Stand-in for the outside module fleet.util.serialization, which can't be had here.
+package fleet.util.serialization
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+/**
+ * Writes a T as its data D, through dataSerializer.
+ */
+abstract class DataSerializer<T, D>(private val dataSerializer: KSerializer<D>) : KSerializer<T> {
+  abstract fun fromData(data: D): T
+
+  abstract fun toData(value: T): D
+
+  override val descriptor: SerialDescriptor get() = dataSerializer.descriptor
+
+  override fun serialize(encoder: Encoder, value: T) = encoder.encodeSerializableValue(dataSerializer, toData(value))
+
+  override fun deserialize(decoder: Decoder): T = fromData(decoder.decodeSerializableValue(dataSerializer))
+}
