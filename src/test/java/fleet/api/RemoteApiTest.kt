@@ -11,6 +11,7 @@ import fleet.api.workspace.LogCollectorRemoteApiDescriptorImpl
 import fleet.rpc.RemoteApiDescriptor
 import fleet.rpc.core.Blob
 import fleet.rpc.core.InstanceId
+import fleet.rpc.core.RpcFlow
 import fleet.util.UID
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
@@ -27,6 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 
@@ -71,7 +73,7 @@ class RemoteApiTest {
     val stdin = Channel<Blob>(1).apply { send(Blob("hello".toByteArray())); close() }
     val stdout = Channel<Blob>(1)
     val result = exec.exec("cat", listOf("-"), null, EnvironmentOpts(), stdin, Channel(), stdout, Channel(), null)
-    assert(result is RpcResult.Success)
+    assertTrue(result is RpcResult.Success)
     assertEquals("hello", stdout.receive().bytes.decodeToString())
   }
 
@@ -106,7 +108,7 @@ class RemoteApiTest {
         statuses.value = roots.associate { it.id to ProjectRootStatus.Ready(mapOf(FindApi.fqn to InstanceId(it.projectType))) }
       }
 
-      override suspend fun getDocumentStatuses() = DocumentSubscription(listOf(), fleet.rpc.core.RpcFlow(flowOf()))
+      override suspend fun getDocumentStatuses() = DocumentSubscription(listOf(), RpcFlow(flowOf()))
 
       override suspend fun getProjectRootStatuses(): Flow<ProjectStatusUpdate> = projectStatusUpdates(statuses)
     })
