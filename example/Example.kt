@@ -1,6 +1,6 @@
 // Plays the caller's part for ProjectRootsHookApi: serves it on a flow of statuses, carries each
-// client call to the descriptor through JSON, opens a project root for each path given and prints
-// the status updates until every root is terminal.
+// client call to the descriptor through JSON with the tests' loopback, opens a project root for each
+// path given and prints the status updates until every root is terminal.
 import fleet.api.DocumentSubscription
 import fleet.api.FileAddress
 import fleet.api.FindApi
@@ -12,27 +12,22 @@ import fleet.api.ProjectRootsHookApi
 import fleet.api.ProjectRootsHookApiRemoteApiDescriptorImpl
 import fleet.api.ProtocolPath
 import fleet.api.isTerminal
+import fleet.api.loopback
 import fleet.api.projectStatusUpdates
 import fleet.api.topology.fqn
-import fleet.rpc.RemoteKind
 import fleet.rpc.core.InstanceId
 import fleet.rpc.core.RpcFlow
 import fleet.util.UID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.json.Json
 import java.io.File
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /** Serves project roots: each opens, configures, and is ready if it is a directory here. */
 class ProjectRoots(private val scope: CoroutineScope) : ProjectRootsHookApi {
@@ -57,25 +52,8 @@ class ProjectRoots(private val scope: CoroutineScope) : ProjectRootsHookApi {
   override suspend fun getDocumentStatuses() = DocumentSubscription(listOf(), RpcFlow(emptyFlow()))
 }
 
-private val json = Json { allowStructuredMapKeys = true }
-
-/** What the other side receives: Data values through JSON, flows element by element. */
-@Suppress("UNCHECKED_CAST")
-fun RemoteKind.transmit(value: Any?): Any? = when (this) {
-  is RemoteKind.Data -> (serializer as KSerializer<Any?>).let { json.decodeFromString(it, json.encodeToString(it, value)) }
-  is RemoteKind.Flow -> (value as Flow<Any?>).map { kind.transmit(it) }
-  else -> value
-}
-
 fun main(args: Array<String>): Unit = runBlocking {
-  val descriptor = ProjectRootsHookApiRemoteApiDescriptorImpl
-  val server = ProjectRoots(this)
-  val client = descriptor.clientStub { method, arguments, continuation ->
-    val signature = descriptor.getSignature(method)
-    val received = Array(arguments.size) { signature.parameterDescriptors[it].kind.transmit(arguments[it]) }
-    launch { continuation.resumeWith(runCatching { signature.returnKind.transmit(descriptor.call(server, method, received)) }) }
-    COROUTINE_SUSPENDED
-  }
+  val client = loopback(ProjectRootsHookApiRemoteApiDescriptorImpl, ProjectRoots(this))
 
   val paths = args.ifEmpty { arrayOf(System.getProperty("user.dir")) }.mapNotNull { arg ->
     val path = ProtocolPath.ofOrNull(arg, Os.Linux) ?: ProtocolPath.ofOrNull(arg, Os.Windows)
