@@ -39,18 +39,18 @@ public object ProjectRootsHookApiRemoteApiDescriptorImpl : RemoteApiDescriptor<P
     when(methodName) {
       "openProjectRoots" -> {
         return RpcSignature("openProjectRoots", arrayOf(
-          ParameterDescriptor(name="roots", RemoteKind.Data(ListSerializer(ProjectRoot.Companion.serializer())))
+          ParameterDescriptor(name="roots", RemoteKind.Data(ListSerializer(ProjectRoot.serializer())))
         ), RemoteKind.Data(Unit.serializer()))
       }
 
       "getProjectRootStatuses" -> {
         // Declared as a Flow kind, so updates are sent element by element rather than as one
         // value.
-        return RpcSignature("getProjectRootStatuses", arrayOf(), RemoteKind.Flow(RemoteKind.Data(ProjectStatusUpdate.Companion.serializer()), false))
+        return RpcSignature("getProjectRootStatuses", arrayOf(), RemoteKind.Flow(RemoteKind.Data(ProjectStatusUpdate.serializer()), false))
       }
 
       "getDocumentStatuses" -> {
-        return RpcSignature("getDocumentStatuses", arrayOf(), RemoteKind.Data(DocumentSubscription.Companion.serializer()))
+        return RpcSignature("getDocumentStatuses", arrayOf(), RemoteKind.Data(DocumentSubscription.serializer()))
       }
 
       else -> {
