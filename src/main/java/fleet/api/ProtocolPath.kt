@@ -65,8 +65,8 @@ data class ProtocolPath(val root: Root, val components: List<String>) {
    */
   private fun rootString(separator: Char): String {
     return when (root) {
-      is Root.Windows -> "" + root + separator
-      else -> "" + root
+      is Root.Windows -> "$root$separator"
+      else -> root.toString()
     }
   }
 
@@ -101,10 +101,9 @@ data class ProtocolPath(val root: Root, val components: List<String>) {
 
     fun comparator(componentsComparator: Comparator<in String>): Comparator<ProtocolPath> {
 
-      val defaultComparator = compareBy(Root.comparator) { p: ProtocolPath -> p.root }.then(
+      return compareBy(Root.comparator) { p: ProtocolPath -> p.root }.then(
         comparator = compareBy(elementsComparator(componentsComparator)) { it: ProtocolPath -> it.components }
       )
-      return defaultComparator
     }
 
     // Backslashes split only when no '/' is present, so "a/b\c" gives ["a","b\c"]. A lone "." or
@@ -132,8 +131,7 @@ data class ProtocolPath(val root: Root, val components: List<String>) {
         }
       }
       else {
-        val err = "Path should start with '/' [${str}]"
-        Result.failure(IllegalArgumentException(err))
+        Result.failure(IllegalArgumentException("Path should start with '/' [${str}]"))
       }
 
     // A ".." with nothing left to pop discards the whole path, including later parts: ["..","b"]
@@ -158,11 +156,10 @@ data class ProtocolPath(val root: Root, val components: List<String>) {
         val componentsPart =
           sanitizeComponents(toComponents(path.drop(3)))
 
-        val root = ProtocolPath(
+        Result.success(ProtocolPath(
           Root.Windows(drivePart),
           componentsPart
-        )
-        Result.success(root)
+        ))
       }
       else if (isAbsoluteUncPath(path)) {
         // The fourth backslash ends the server\share root: in \\srv\share\a it sits at index 11,
@@ -184,8 +181,7 @@ data class ProtocolPath(val root: Root, val components: List<String>) {
         }
       }
       else {
-        val err = "Path should start with a drive letter or a UNC share [${path}]"
-        Result.failure(IllegalArgumentException(err))
+        Result.failure(IllegalArgumentException("Path should start with a drive letter or a UNC share [${path}]"))
       }
     }
 
